@@ -131,10 +131,9 @@ public class Check extends Activity {
 
                 } catch (Exception e) 
                 {
-                	// Any connection or read failure leads to the offline screen.
-                	Intent i = new Intent(getApplicationContext(), HeuristicsActivity.class);
-                	startActivity(i);
-                	finish();
+                	// Any connection or read failure leads to the offline screen: the reply
+                	// holds no YES, so onPostExecute opens it.
+                	Log.d("Ping", "" + e);
                 }
             }
             return response;

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves.
+ * It keeps what the app gives it and draws no map.
+ */
+package com.google.android.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapView extends View {
+
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private final MapController controller = new MapController(this);
+	boolean builtInZoomControls;
+	GeoPoint center;
+	int zoom;
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public void setBuiltInZoomControls(boolean on) {
+		builtInZoomControls = on;
+	}
+
+	public MapController getController() {
+		return controller;
+	}
+
+	public GeoPoint getMapCenter() {
+		return center;
+	}
+
+	public int getZoomLevel() {
+		return zoom;
+	}
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for ksoap2, which no registry serves: a small SOAP 1.1 client with only the members
+ * that the app calls. kxml2 writes and reads the XML.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	private final String namespace;
+	private final String name;
+	private final List<String> names = new ArrayList<String>();
+	private final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getPropertyCount() {
+		return values.size();
+	}
+
+	public String getPropertyName(int index) {
+		return names.get(index);
+	}
+
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	/** name{property=value; property=value; } */
+	@Override
+	public String toString() {
+		StringBuilder text = new StringBuilder(name).append('{');
+		for (int i = 0; i < names.size(); i++) {
+			text.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+		}
+		return text.append('}').toString();
+	}
+}
