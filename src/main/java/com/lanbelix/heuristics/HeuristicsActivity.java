@@ -69,6 +69,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		setHeader(getString(R.string.app_name), true, true);
 
 		try {
 			SharedPreferences msgg = getSharedPreferences(Msgging,

@@ -83,6 +83,7 @@ public class HeuristicsActivityCon extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		setHeader(getString(R.string.app_name), true, true);
 
 		try {
 			SharedPreferences prefs = getSharedPreferences(Msgging, 0);
