@@ -221,6 +221,8 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 						public void onClick(View v) {
 
 							try {
+								// No device configured: the options can't be sent.
+								String deviceMode = db.getAllMsg("002B").get(0).getDeviceType();
 
 								final CharSequence[] items;
 

@@ -235,6 +235,9 @@ public class HeuristicsActivityCon extends Activity implements
 					public void onClick(View v) {
 
 						try {
+							// No device configured: the options can't be sent.
+							String deviceMode = db.getAllMsg("002B").get(0)
+									.getDeviceType();
 							final CharSequence[] items;
 							Log.d("OPTION",
 									"Hello" + 
@@ -589,7 +592,10 @@ public class HeuristicsActivityCon extends Activity implements
 														"Connection");
 												if (!db.getAllMsg("002B").get(0)
 														.getDeviceType()
-														.equalsIgnoreCase("Gt07")) {
+														.equalsIgnoreCase("Gt07")
+														&& !db.getAllMsg("002B").get(0)
+														.getDeviceType()
+														.equalsIgnoreCase("Gt06")) {
 
 													String[] Message;
 													String[] MessageAppend;

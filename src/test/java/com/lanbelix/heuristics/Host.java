@@ -35,6 +35,9 @@ class Host {
 	static void freshDatabase() throws Exception {
 		Field instance = DBAdapter.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			((DBAdapter) instance.get(null)).close();
+		}
 		instance.set(null, null);
 	}
 
