@@ -182,8 +182,7 @@ public String findSpeedGT07(String str){
 
 public String findDate(String str){
 	int temp1 = str.indexOf("Date:")+5;
-	// Unlike findDate in smsPrompt, this drops the last character of the message.
-	int temp2 = str.length()-1;
+	int temp2 = str.length();
 	String result = str.substring(temp1, temp2);
 	return result;
 	
