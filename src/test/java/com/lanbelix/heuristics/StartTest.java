@@ -2,11 +2,15 @@ package com.lanbelix.heuristics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,5 +31,17 @@ public class StartTest {
 	public void noServerOpensOfflineHome() throws Exception {
 		Robolectric.buildActivity(Check.class).setup();
 		assertEquals(HeuristicsActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void everyScreenOpensAndNotifyHasNoLayout() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		Class<?>[] screens = { Check.class, HeuristicsActivity.class, HeuristicsActivityCon.class, SmsActivity.class, ShowLog.class,
+				LogMap.class, smsPrompt.class, Config.class, ConfigDetails.class };
+		for (Class<?> screen : screens) {
+			Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+		}
+		Notify notify = Robolectric.buildActivity(Notify.class).setup().get();
+		assertEquals(0, ((ViewGroup) notify.findViewById(android.R.id.content)).getChildCount());
 	}
 }
