@@ -140,7 +140,7 @@ public class AppServer implements HttpHandler {
 			for (String line : lines("trackers.csv")) {
 				known |= registered(line.split(","), args.get("phoneIMEI"));
 			}
-			if (!known || (tracker != null && !registered(tracker, args.get("phoneIMEI")))) {
+			if (tracker != null ? !registered(tracker, args.get("phoneIMEI")) : !known) {
 				result = "#FAIL&&101;";
 			} else if (tracker == null) {
 				result = "#FAIL&&Device not found;";

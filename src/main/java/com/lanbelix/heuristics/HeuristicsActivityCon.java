@@ -590,12 +590,8 @@ public class HeuristicsActivityCon extends Activity implements
 														completetime,
 														"Engine Stop Request",
 														"Connection");
-												if (!db.getAllMsg("002B").get(0)
-														.getDeviceType()
-														.equalsIgnoreCase("Gt07")
-														&& !db.getAllMsg("002B").get(0)
-														.getDeviceType()
-														.equalsIgnoreCase("Gt06")) {
+												if (!deviceMode.equalsIgnoreCase("Gt07")
+														&& !deviceMode.equalsIgnoreCase("Gt06")) {
 
 													String[] Message;
 													String[] MessageAppend;
