@@ -189,7 +189,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 							final Calendar c = Calendar.getInstance();
 							int Second = c.get(Calendar.SECOND);
 							int Date = c.get(Calendar.DATE);
-							int Month = c.get(Calendar.MONTH);
+							int Month = c.get(Calendar.MONTH) + 1;
 							int Year = c.get(Calendar.YEAR);
 							String completedate = Date + "-" + Month + "-"
 									+ Year;
@@ -279,7 +279,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 													final Calendar c = Calendar.getInstance();
 						                            int Second = c.get(Calendar.SECOND);
 							                        int Date = c.get(Calendar.DATE);
-							                        int Month = c.get(Calendar.MONTH);
+							                        int Month = c.get(Calendar.MONTH) + 1;
 							                        int Year = c.get(Calendar.YEAR);
 						                            String completedate=Date+"-"+Month+"-"+Year;
 						                            int Hour = c.get(Calendar.HOUR_OF_DAY);
@@ -287,7 +287,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 						                            String completetime=Hour+":"+Min;
 							                        db.insertTableDiagnosis(completedate  ,completetime ,"Allow Engine Start","SMS");
 							                        
-						                            enginetext.setHint("Enabled");
+						                            enginetext.setText("Enabled");
 						                            testvalue="Engine started";
 													speek();
 
@@ -330,9 +330,9 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 															
 														 }
 														
-														Log.d("Stop OIL",""+Message[0]+MessageAppend[0]);
-														
 														try {
+															Log.d("Stop OIL",""+Message[0]+MessageAppend[0]);
+														
 															SmsManager smsManager = SmsManager.getDefault();
 											    			
 															smsManager.sendTextMessage(""+Number[0],null,Message[0]+MessageAppend[0],null,null);
@@ -400,7 +400,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 													final Calendar c = Calendar.getInstance();
 						                            int Second = c.get(Calendar.SECOND);
 							                        int Date = c.get(Calendar.DATE);
-							                        int Month = c.get(Calendar.MONTH);
+							                        int Month = c.get(Calendar.MONTH) + 1;
 							                        int Year = c.get(Calendar.YEAR);
 						                            String completedate=Date+"-"+Month+"-"+Year;
 						                            int Hour = c.get(Calendar.HOUR_OF_DAY);
@@ -446,9 +446,9 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 															
 														 }
 														
-														Log.d(Message[0]+"","hh");
-														
 														try {
+															Log.d(Message[0]+"","hh");
+														
 															SmsManager smsManager = SmsManager.getDefault();
 											    			 
 															smsManager.sendTextMessage(""+Number[0],null,Message[0]+MessageAppend[0],null,null);
@@ -578,7 +578,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 														final Calendar c = Calendar.getInstance();
 							                            int Second = c.get(Calendar.SECOND);
 								                        int Date = c.get(Calendar.DATE);
-								                        int Month = c.get(Calendar.MONTH);
+								                        int Month = c.get(Calendar.MONTH) + 1;
 								                        int Year = c.get(Calendar.YEAR);
 							                            String completedate=Date+"-"+Month+"-"+Year;
 							                            int Hour = c.get(Calendar.HOUR_OF_DAY);
@@ -630,7 +630,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 														final Calendar c = Calendar.getInstance();
 							                            int Second = c.get(Calendar.SECOND);
 								                        int Date = c.get(Calendar.DATE);
-								                        int Month = c.get(Calendar.MONTH);
+								                        int Month = c.get(Calendar.MONTH) + 1;
 								                        int Year = c.get(Calendar.YEAR);
 							                            String completedate=Date+"-"+Month+"-"+Year;
 							                            int Hour = c.get(Calendar.HOUR_OF_DAY);
@@ -652,7 +652,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 														
 														String[] Message = new String[db.getAllMsg("002B").size()];
 														String[] MessageAppend = new String[db.getAllMsg("002B").size()];
-														String[] Number = new String[db.getAllMsg("002A").size()];
+														String[] Number = new String[db.getAllMsg("002B").size()];
 														for(int i=0;i<db.getAllMsg("002B").size();i++){
 															Message[i]=db.getAllMsg("002B").get(i).getmessage();
 															MessageAppend[i]=db.getAllMsg("002B").get(i).getmessageappend();
@@ -711,7 +711,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 								final Calendar c = Calendar.getInstance();
 					             int Second = c.get(Calendar.SECOND);
 						         int Date = c.get(Calendar.DATE);
-						         int Month = c.get(Calendar.MONTH);
+						         int Month = c.get(Calendar.MONTH) + 1;
 						         int Year = c.get(Calendar.YEAR);
 					             String completedate=Date+"-"+Month+"-"+Year;
 						         int Hour = c.get(Calendar.HOUR_OF_DAY);
@@ -979,7 +979,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 		protected void onPostExecute(String result) {
 			progress.dismiss();
 
-			if (result.contains("1")) {
+			if (result.trim().equals("1")) {
 				Intent i = new Intent(HeuristicsActivity.this, Config.class);
 				startActivity(i);
 			} else {
@@ -1035,6 +1035,11 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 		protected void onPostExecute(String result) {
 			progress.dismiss();
 
+			if (result.length() == 0) {
+				Toast.makeText(getApplicationContext(), "Problem At Server",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			 Toast.makeText(getApplicationContext(), "Your Diagnosis Report sent on your E-Mail ID",
 						Toast.LENGTH_LONG).show();
 				
@@ -1058,6 +1063,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 		
 		public void speek(){
 			
+			talker.shutdown();
 			talker = new TextToSpeech(this, this);
 			
 		}

@@ -206,7 +206,7 @@ public class HeuristicsActivityCon extends Activity implements
 							Calendar c = Calendar.getInstance();
 							int Seconds = c.get(Calendar.SECOND);
 							int Date = c.get(Calendar.DATE);
-							int Month = c.get(Calendar.MONTH);
+							int Month = c.get(Calendar.MONTH) + 1;
 							int Year = c.get(Calendar.YEAR);
 							String completedate = String.valueOf(Date) + "-"
 									+ String.valueOf(Month) + "-"
@@ -299,7 +299,7 @@ public class HeuristicsActivityCon extends Activity implements
 												int Date = c
 														.get(Calendar.DATE);
 												int Month = c
-														.get(Calendar.MONTH);
+														.get(Calendar.MONTH) + 1;
 												int Year = c.get(Calendar.YEAR);
 												String completedate = String
 														.valueOf(Date)
@@ -321,7 +321,7 @@ public class HeuristicsActivityCon extends Activity implements
 														"Engine Start Request",
 														"Connection");
 												
-												enginetext.setHint("Enabled");
+												enginetext.setText("Enabled");
 												testvalue="Engine started";
 												
 												speek();
@@ -427,9 +427,9 @@ public class HeuristicsActivityCon extends Activity implements
 																.get(p)
 																.getnumber();
 													}
-													Log.d("Stop OIL", Message[0]
-															+ MessageAppend[0]);
 													try {
+														Log.d("Stop OIL", Message[0]
+																+ MessageAppend[0]);
 														SmsManager smsManager = SmsManager
 																.getDefault();
 														smsManager
@@ -569,7 +569,7 @@ public class HeuristicsActivityCon extends Activity implements
 												int Date = c
 														.get(Calendar.DATE);
 												int Month = c
-														.get(Calendar.MONTH);
+														.get(Calendar.MONTH) + 1;
 												int Year = c.get(Calendar.YEAR);
 												String completedate = String
 														.valueOf(Date)
@@ -626,8 +626,8 @@ public class HeuristicsActivityCon extends Activity implements
 																.get(p)
 																.getnumber();
 													}
-													Log.d(Message[0]+"", "hh");
 													try {
+														Log.d(Message[0]+"", "hh");
 														SmsManager smsManager = SmsManager
 																.getDefault();
 														smsManager
@@ -902,7 +902,7 @@ public class HeuristicsActivityCon extends Activity implements
 													int Date = c
 															.get(Calendar.DATE);
 													int Month = c
-															.get(Calendar.MONTH);
+															.get(Calendar.MONTH) + 1;
 													int Year = c.get(Calendar.YEAR);
 													String completedate = String
 															.valueOf(Date)
@@ -965,7 +965,7 @@ public class HeuristicsActivityCon extends Activity implements
 												int Date = c
 														.get(Calendar.DATE);
 												int Month = c
-														.get(Calendar.MONTH);
+														.get(Calendar.MONTH) + 1;
 												int Year = c.get(Calendar.YEAR);
 												String completedate = String
 														.valueOf(Date)
@@ -1029,7 +1029,7 @@ public class HeuristicsActivityCon extends Activity implements
 							Calendar c = Calendar.getInstance();
 							int Seconds = c.get(Calendar.SECOND);
 							int Date = c.get(Calendar.DATE);
-							int Month = c.get(Calendar.MONTH);
+							int Month = c.get(Calendar.MONTH) + 1;
 							int Year = c.get(Calendar.YEAR);
 							String completedate = String.valueOf(Date) + "-"
 									+ String.valueOf(Month) + "-"
@@ -1258,7 +1258,10 @@ public class HeuristicsActivityCon extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			progress.dismiss();
-			
+			if (result.length() == 0) {
+				Toast.makeText(getApplicationContext(), "Problem At Server", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(),"Your Diagnosis Report sent on your E-Mail ID",Toast.LENGTH_LONG).show();
 		}
 
@@ -1308,7 +1311,7 @@ public class HeuristicsActivityCon extends Activity implements
 				@Override
 				protected void onPostExecute(String result) {
 					progress.dismiss();	
-					if (result.contains("1")) {
+					if (result.trim().equals("1")) {
 						Intent i = new Intent(HeuristicsActivityCon.this,Config.class);
 						startActivity(i);
 					}
@@ -1549,6 +1552,7 @@ protected void onPostExecute(String result) {
 	}
 	
 	public void speek() {
+		talker.shutdown();
 		talker = new TextToSpeech(this, this);
 	}
 

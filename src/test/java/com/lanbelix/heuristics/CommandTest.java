@@ -114,7 +114,8 @@ public class CommandTest {
 		assertTrue(ShadowToast.showedToast("Configure Your Device"));
 		home.findViewById(R.id.parking).performClick();
 		home.findViewById(R.id.locate).performClick();
-		assertEquals(3, ShadowToast.shownToastCount());
+		Robolectric.buildActivity(HeuristicsActivityCon.class).setup().get().findViewById(R.id.enginestatus).performClick();
+		assertEquals(4, ShadowToast.shownToastCount());
 		assertNull(lastSms());
 	}
 

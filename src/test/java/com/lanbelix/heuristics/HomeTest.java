@@ -31,8 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.lanbelix.pushnotifications.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,8 @@ public class HomeTest {
 					? ((HeuristicsActivity) activity).talker : ((HeuristicsActivityCon) activity).talker;
 			shadowOf(talker).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
 			assertEquals("Previous location", shadowOf(talker).getLastSpokenText());
+			String today = new SimpleDateFormat("d-M-yyyy").format(new Date());
+			assertTrue(DBAdapter.getInstance(activity).getAllDataFromDiagnosys().get(0).getDate().endsWith(today));
 		}
 	}
 
@@ -155,6 +162,25 @@ public class HomeTest {
 		assertEquals(Config.class.getName(), Host.nextStarted().getComponent().getClassName());
 		openLogin(online, "").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(Host.toastShown("Pressed Cancel"));
+	}
+
+	@Test
+	public void loginFailsOnAnErrorPage() throws Exception {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		proxy.createContext("/", exchange -> {
+			byte[] page = "<html><body><h1>503 Service Unavailable</h1></body></html>".getBytes();
+			exchange.sendResponseHeaders(503, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		proxy.start();
+		try {
+			Activity online = Robolectric.buildActivity(HeuristicsActivityCon.class).setup().get();
+			openLogin(online, "secret1").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(Host.toastShown("Authentication Failed"));
+		} finally {
+			proxy.stop(0);
+		}
 	}
 
 	/** Fills and saves the Config form; device is GT06, GT07 or TK103. */
