@@ -62,15 +62,15 @@ public class LogMap extends MapActivity {
 		longitude = ShowLog.longt;
 		
 		// Removes the N/E letters and commas so parseDouble accepts the text. For example,
-		// "12.97N," becomes "12.97". Any other letter makes parsing throw, and the catch below
-		// handles it.
+		// "12.97N," becomes "12.97"; S and W make the value negative. Any other letter makes
+		// parsing throw, and the catch below handles it.
 		latitude = latitude.replace("N", "");
 		latitude = latitude.replace(",", "");
 		longitude = longitude.replace("E", "");
 		longitude = longitude.replace(",", "");
 		
-	newlatitude = Double.parseDouble(latitude);
-	newlongitude = Double.parseDouble(longitude);
+	newlatitude = Double.parseDouble(latitude.replace("S", "")) * (latitude.contains("S") ? -1 : 1);
+	newlongitude = Double.parseDouble(longitude.replace("W", "")) * (longitude.contains("W") ? -1 : 1);
 		
 		// GeoPoint takes microdegrees: 12.971598 becomes 12971598, with the cast truncating.
 		GeoPoint point2 = new GeoPoint((int) (newlatitude * 1E6),(int) (newlongitude * 1E6));

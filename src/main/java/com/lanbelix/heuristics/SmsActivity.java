@@ -105,8 +105,8 @@ public class SmsActivity extends MapActivity
 			latitude= latitude.replace("N","");
 			longitude= longitude.replace("E","");
 
-			newlatitude = Double.parseDouble(latitude);
-			newlongitude = Double.parseDouble(longitude);
+			newlatitude = Double.parseDouble(latitude.replace("S", "")) * (latitude.contains("S") ? -1 : 1);
+			newlongitude = Double.parseDouble(longitude.replace("W", "")) * (longitude.contains("W") ? -1 : 1);
 
 			if(check.equalsIgnoreCase("No Address Found")){
 				performReverseGeocodingInBackground();
@@ -201,8 +201,8 @@ public class SmsActivity extends MapActivity
 			maplist.setAdapter(adapterlazy);
 			maplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					newlatitude = Double.parseDouble(latitude[arg2].replace("N", ""));
-					newlongitude = Double.parseDouble(longitude[arg2].replace("E", ""));
+					newlatitude = Double.parseDouble(latitude[arg2].replace("N", "").replace("S", "")) * (latitude[arg2].contains("S") ? -1 : 1);
+					newlongitude = Double.parseDouble(longitude[arg2].replace("E", "").replace("W", "")) * (longitude[arg2].contains("W") ? -1 : 1);
 					final String newitem = displayitem[arg2];
 					try{
 						mapView.setBuiltInZoomControls(true);
@@ -281,7 +281,8 @@ public class SmsActivity extends MapActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			//Remove the First overlay
+			//Remove the First overlay, once the map shows one
+			if (itemizedOverlay == null) break;
 			if (itemizedOverlay.getFocus() != null) {
 				itemizedOverlay.hideBalloon();
 			}
@@ -307,6 +308,10 @@ public class SmsActivity extends MapActivity
 		@Override
 		protected GeoCodeResult doInBackground(Void... params) {
 			GeoCodeResult result = geoCoder.reverseGeoCode(newlatitude, newlongitude);
+			if (result == null) {
+				// geocoding failed: fall back to Android's builtin geocoder, off the main thread
+				location = ""+updateWithNewLocation();
+			}
 			return result;
 		}
 
@@ -315,9 +320,8 @@ public class SmsActivity extends MapActivity
 			if (result == null) {
 				/*
 				 * geocoding failed.
-				 * fall back to Android's builtin geocoder
+				 * doInBackground has fallen back to Android's builtin geocoder
 				 */
-				location = ""+updateWithNewLocation();
 
 			} else {
 				/*

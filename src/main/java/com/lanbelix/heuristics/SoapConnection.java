@@ -11,6 +11,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 
+import java.util.Arrays;
+
 //******************************** Soap Connection *******************************************/
 
 public class SoapConnection extends Activity  {
@@ -29,7 +31,7 @@ public class SoapConnection extends Activity  {
 
 		SoapObject result = null;
 		SoapObject request = new SoapObject(Namespace, METHODNAME);
-		Log.d("ELEMENTNAME",""+elementvalue[0]);
+		Log.d("ELEMENTNAME",""+Arrays.toString(elementvalue));
 		for(int n=0;n<elementname.length;n++){
 			request.addProperty(elementname[n],elementvalue[n]);
 		} 

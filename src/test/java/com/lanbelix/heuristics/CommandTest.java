@@ -1,6 +1,7 @@
 package com.lanbelix.heuristics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,5 +214,6 @@ public class CommandTest {
 		Host.startServer();
 		SoapObject body = SoapConnection.soapConnection("http://tempuri.org/getLocation", "http://tempuri.org/", "getLocation", url, names, values);
 		assertEquals("getLocationResponse{getLocationResult=#FAIL&&Device not found;; }", body.toString());
+		assertNotNull(SoapConnection.soapConnection("http://tempuri.org/getLocation", "http://tempuri.org/", "getLocation", url, new String[0], new String[0]));
 	}
 }

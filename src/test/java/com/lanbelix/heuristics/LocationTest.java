@@ -121,6 +121,7 @@ public class LocationTest {
 		SmsActivity activity = Robolectric.buildActivity(SmsActivity.class).setup().get();
 		assertTrue(ShadowToast.showedToast("No Data Found"));
 		assertTrue(map(activity, R.id.mapview).getOverlays().isEmpty());
+		shadowOf(activity).clickMenuItem(0);
 	}
 
 	@Test
@@ -142,6 +143,16 @@ public class LocationTest {
 		log.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(log.isFinishing());
 		assertEquals(SmsActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logMapPlacesSouthAndWestBelowZero() throws Exception {
+		db.insertLocation("33.4489S", "70.6693W", "26-12-01", "10:15:00", "0", "Santiago", "V");
+		ShowLog.lat = "33.4489S";
+		ShowLog.longt = "70.6693W";
+		MapView map = map(Robolectric.buildActivity(LogMap.class).setup().get(), R.id.logmap);
+		assertEquals(-33448900, map.getMapCenter().getLatitudeE6());
+		assertEquals(-70669300, map.getMapCenter().getLongitudeE6());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.lanbelix.heuristics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,9 @@ public class StartTest {
 	public void noServerOpensOfflineHome() throws Exception {
 		Robolectric.buildActivity(Check.class).setup();
 		assertEquals(HeuristicsActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Thread.sleep(500);
+		Host.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
