@@ -15,6 +15,14 @@ public class Location {
 	private String address = null;
 	private String Status = null;
 
+	/**
+	 * A stored coordinate, its N/E letter already removed, in degrees: the letter of the other
+	 * hemisphere (S or W) makes it negative.
+	 */
+	public static double degrees(String text, String negative) {
+		return Double.parseDouble(text.replace(negative, "")) * (text.contains(negative) ? -1 : 1);
+	}
+
 	/*********** Get and Set Methods ******************/
 	public String getLatitude() {
 		return Latitude;

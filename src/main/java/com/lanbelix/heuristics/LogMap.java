@@ -69,8 +69,8 @@ public class LogMap extends MapActivity {
 		longitude = longitude.replace("E", "");
 		longitude = longitude.replace(",", "");
 		
-	newlatitude = Double.parseDouble(latitude.replace("S", "")) * (latitude.contains("S") ? -1 : 1);
-	newlongitude = Double.parseDouble(longitude.replace("W", "")) * (longitude.contains("W") ? -1 : 1);
+	newlatitude = Location.degrees(latitude, "S");
+	newlongitude = Location.degrees(longitude, "W");
 		
 		// GeoPoint takes microdegrees: 12.971598 becomes 12971598, with the cast truncating.
 		GeoPoint point2 = new GeoPoint((int) (newlatitude * 1E6),(int) (newlongitude * 1E6));

@@ -105,8 +105,8 @@ public class SmsActivity extends MapActivity
 			latitude= latitude.replace("N","");
 			longitude= longitude.replace("E","");
 
-			newlatitude = Double.parseDouble(latitude.replace("S", "")) * (latitude.contains("S") ? -1 : 1);
-			newlongitude = Double.parseDouble(longitude.replace("W", "")) * (longitude.contains("W") ? -1 : 1);
+			newlatitude = Location.degrees(latitude, "S");
+			newlongitude = Location.degrees(longitude, "W");
 
 			if(check.equalsIgnoreCase("No Address Found")){
 				performReverseGeocodingInBackground();
@@ -201,8 +201,8 @@ public class SmsActivity extends MapActivity
 			maplist.setAdapter(adapterlazy);
 			maplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					newlatitude = Double.parseDouble(latitude[arg2].replace("N", "").replace("S", "")) * (latitude[arg2].contains("S") ? -1 : 1);
-					newlongitude = Double.parseDouble(longitude[arg2].replace("E", "").replace("W", "")) * (longitude[arg2].contains("W") ? -1 : 1);
+					newlatitude = Location.degrees(latitude[arg2].replace("N", ""), "S");
+					newlongitude = Location.degrees(longitude[arg2].replace("E", ""), "W");
 					final String newitem = displayitem[arg2];
 					try{
 						mapView.setBuiltInZoomControls(true);
