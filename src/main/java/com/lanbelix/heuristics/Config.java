@@ -65,7 +65,7 @@ public class Config extends Activity {
 				db.insertUserTable(vehicle, deviceid, sim);
 				int column = device.equals("TK103") ? 3 : 1;
 				for (String[] command : COMMANDS) {
-					db.insertPlayfiles(device, command[0], command[column], command[column + 1], sim);
+					db.insertCommand(device, command[0], command[column], command[column + 1], sim);
 				}
 				getSharedPreferences(PREFS_NAME, 0).edit().putString("username", user).commit();
 				Toast.makeText(getApplicationContext(), "Device Configured", Toast.LENGTH_LONG).show();

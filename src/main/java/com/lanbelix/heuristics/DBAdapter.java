@@ -178,11 +178,11 @@ public class DBAdapter {
 	 * Returns every commandtable row whose MESSAGE_TYPE equals the argument. The list is empty
 	 * when none match.
 	 */
-	public ArrayList<MessageList> getAllMsg(String imeino)
+	public ArrayList<MessageList> getAllMsg(String messageType)
 	{
 		MessageList msglist;
 		ArrayList<MessageList> msglists = new ArrayList<MessageList>(); 
-		Cursor cur = db.query("commandtable", null, "MESSAGE_TYPE=?", new String[] { String.valueOf(imeino) }, null, null, null);
+		Cursor cur = db.query("commandtable", null, "MESSAGE_TYPE=?", new String[] { String.valueOf(messageType) }, null, null, null);
 		int rno = cur.getCount();
 		
 		if(rno>0) 
@@ -212,9 +212,9 @@ public class DBAdapter {
 	 */
 	public ArrayList<Location> getAllDataFromDiagnosys()
 	{
-		ArrayList<Location> messagelists = new ArrayList<Location>(); 
+		ArrayList<Location> locations = new ArrayList<Location>(); 
 		
-			Location msglist = null;
+			Location location = null;
 			
 			Cursor cur = db.query("Dignosis", null, null, null, null, null, null);
 			String Connection = "",Activity="",Date="",Time="";
@@ -250,20 +250,20 @@ public class DBAdapter {
 			Log.d("Time", ""+Time);
 			Log.d("Activities", ""+Activity);
 			Log.d("Connecton", ""+Connection);
-			msglist = new Location();
-			msglist.setDate(Date);
-			msglist.setTime(Time);
-			msglist.setaddress(Activity);
-			msglist.setSpeed(Connection);
-			messagelists.add(msglist);
+			location = new Location();
+			location.setDate(Date);
+			location.setTime(Time);
+			location.setaddress(Activity);
+			location.setSpeed(Connection);
+			locations.add(location);
 			cur.close();
-				return messagelists;
+				return locations;
 	}
 	
 	public ArrayList<Location> getAllLocation(String lat)
 	{
-		Location msglist;
-		ArrayList<Location> messagelists = new ArrayList<Location>(); 
+		Location location;
+		ArrayList<Location> locations = new ArrayList<Location>(); 
 		// Newest row first.
 		Cursor cur = db.query("location", null, null, null, null, null, "id desc");
 		int count = cur.getCount();
@@ -272,19 +272,19 @@ public class DBAdapter {
 		{
 			while (cur.moveToNext()) 
 			{
-				msglist = new Location();
-				msglist.setLatitude(cur.getString(1));
-				msglist.setLongitude(cur.getString(2));
-				msglist.setDate(cur.getString(3));
-				msglist.setTime(cur.getString(4));
-				msglist.setSpeed(cur.getString(5));
-				msglist.setaddress(cur.getString(6));
-				msglist.setStatus(cur.getString(7));
-				messagelists.add(msglist);
+				location = new Location();
+				location.setLatitude(cur.getString(1));
+				location.setLongitude(cur.getString(2));
+				location.setDate(cur.getString(3));
+				location.setTime(cur.getString(4));
+				location.setSpeed(cur.getString(5));
+				location.setaddress(cur.getString(6));
+				location.setStatus(cur.getString(7));
+				locations.add(location);
 			}
 		}
 		cur.close();
-		return messagelists;
+		return locations;
 	}
 	
 	/**
@@ -325,8 +325,8 @@ public class DBAdapter {
 	 */
 	public ArrayList<Location> getAllLocationformlat(String lat,String longi)
 	{
-		Location msglist;
-		ArrayList<Location> messagelists = new ArrayList<Location>(); 
+		Location location;
+		ArrayList<Location> locations = new ArrayList<Location>(); 
 		Cursor cur = db.query("location", null, "Latitude =? And Longitude = ?", new String[] { String.valueOf(lat), String.valueOf(longi) }, null, null, "id desc");
 		int count = cur.getCount();
 		
@@ -334,28 +334,28 @@ public class DBAdapter {
 		{
 			while (cur.moveToNext()) 
 			{
-				msglist = new Location();
-				msglist.setDate(cur.getString(3));
-				msglist.setTime(cur.getString(4));
-				msglist.setSpeed(cur.getString(5));
-				msglist.setaddress(cur.getString(6));
-				msglist.setStatus(cur.getString(7));
-				messagelists.add(msglist);
+				location = new Location();
+				location.setDate(cur.getString(3));
+				location.setTime(cur.getString(4));
+				location.setSpeed(cur.getString(5));
+				location.setaddress(cur.getString(6));
+				location.setStatus(cur.getString(7));
+				locations.add(location);
 			}
 		}
 		cur.close();
-		return messagelists;
+		return locations;
 	}
 	
 	//---insert a command into the database---
-    public long insertPlayfiles(String df,String tf,String u,String vu,String ptf)
+    public long insertCommand(String deviceType,String messageType,String message,String messageAppend,String number)
     {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("DEVICE_TYPE", df);
-		initialValues.put("MESSAGE_TYPE",tf);
-		initialValues.put("MESSAGE", u);
-		initialValues.put("MESSAGE_APPEND", vu);
-		initialValues.put("NUMBER", ptf);
+		initialValues.put("DEVICE_TYPE", deviceType);
+		initialValues.put("MESSAGE_TYPE",messageType);
+		initialValues.put("MESSAGE", message);
+		initialValues.put("MESSAGE_APPEND", messageAppend);
+		initialValues.put("NUMBER", number);
 		
 		return db.insert("commandtable", null, initialValues);
     } 
@@ -383,13 +383,13 @@ public class DBAdapter {
 		return db.insert("location", null, initialValues); 
      } 
      
-     public long insertTableDiagnosis(String daate,String timte,String acty,String connt) 
+     public long insertTableDiagnosis(String date,String time,String activity,String connection) 
      {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("Date", daate);
-		initialValues.put("Time",timte);
-		initialValues.put("Activity",acty );
-		initialValues.put("Connection", connt);
+		initialValues.put("Date", date);
+		initialValues.put("Time",time);
+		initialValues.put("Activity",activity );
+		initialValues.put("Connection", connection);
 		return db.insert("Dignosis", null, initialValues);
      } 
      public long insertversion(String ver) 

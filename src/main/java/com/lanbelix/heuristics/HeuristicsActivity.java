@@ -521,10 +521,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 							try {
 								
-								String num="";
+								String deviceMode="";
 
-								num=db.getAllMsg("002B").get(0).getDeviceType();
-								if(num.contains("GT07") || num.contains("GT06")){
+								deviceMode=db.getAllMsg("002B").get(0).getDeviceType();
+								if(deviceMode.contains("GT07") || deviceMode.contains("GT06")){
 									Toast.makeText(getApplicationContext(),"Your device (GT07) And (GT06) does not support this feature.", 
 											Toast.LENGTH_LONG).show();
 								}else{

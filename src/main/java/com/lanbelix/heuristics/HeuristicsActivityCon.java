@@ -54,7 +54,7 @@ public class HeuristicsActivityCon extends Activity implements
 	LinearLayout parking, engine;
 	String mynumber;
 	TextView design,parkingtext,enginetext;
-	private ProgressDialog dialog123;
+	private ProgressDialog waitDialog;
 	private DBAdapter db = null;
 	Button config, locate;
 	public static final String Msgging = "Message";
@@ -132,9 +132,9 @@ public class HeuristicsActivityCon extends Activity implements
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String mobileimei = tm.getDeviceId();
 		
-				 DownloadWebPageTaskDiagnosys task11 = new
+				 DownloadWebPageTaskDiagnosys task = new
 				 DownloadWebPageTaskDiagnosys();
-				 task11.execute(new
+				 task.execute(new
 				 String[]{"http://www.tracker-service.example/smart_cop/docs.php?date="+
 				 db.getAllDataFromDiagnosys().get(0).getDate()+"&time="+db.getAllDataFromDiagnosys().get(0).getTime()+
 				 "&activity="+Uri.encode(db.getAllDataFromDiagnosys().get(0).getaddress())+"&conn="
@@ -365,20 +365,20 @@ public class HeuristicsActivityCon extends Activity implements
 																"Waiting for authentication!",
 																Toast.LENGTH_LONG)
 																.show();
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 													} catch (Exception nocommand) {
 														Toast.makeText(
@@ -447,20 +447,20 @@ public class HeuristicsActivityCon extends Activity implements
 																"Engine Start Request Sent!",
 																Toast.LENGTH_LONG)
 																.show();
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 
 													} catch (Exception nocommand) {
@@ -520,20 +520,20 @@ public class HeuristicsActivityCon extends Activity implements
 																		null,
 																		null);
 
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 
 													} catch (Exception nocommand) {
@@ -642,20 +642,20 @@ public class HeuristicsActivityCon extends Activity implements
 														Log.d("Message Fuel",
 																Message[0]
 																		+ MessageAppend[0]);
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 
 													} catch (Exception nocommand) {
@@ -722,20 +722,20 @@ public class HeuristicsActivityCon extends Activity implements
 																"Engine Stop Request Sent!",
 																Toast.LENGTH_LONG)
 																.show();
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 
 													} catch (Exception nocommand) {
@@ -777,20 +777,20 @@ public class HeuristicsActivityCon extends Activity implements
 																"Waiting for authentication!",
 																Toast.LENGTH_LONG)
 																.show();
-														String clid = getSharedPreferences(
+														String data = getSharedPreferences(
 																PREFS_NAME3, 0)
 																.getString(
 																		checkstatus3,
 																		"0");
-														int ff = Integer
-																.parseInt(clid);
-														ff = ff + 1;
+														int intdata = Integer
+																.parseInt(data);
+														intdata = intdata + 1;
 														getSharedPreferences(
 																PREFS_NAME3, 0)
 																.edit()
 																.putString(
 																		checkstatus3,
-																		ff + "")
+																		intdata + "")
 																.commit();
 													} catch (Exception nocommand) {
 														Toast.makeText(
@@ -939,7 +939,7 @@ public class HeuristicsActivityCon extends Activity implements
 															SOAP_ACTION2,
 															NAMESPACE,
 															METHOD_NAME2, URL });
-												} catch (Exception ffff) {
+												} catch (Exception e) {
 													Toast.makeText(
 															getApplicationContext(),
 															"Configure your device",
@@ -1011,7 +1011,7 @@ public class HeuristicsActivityCon extends Activity implements
 							AlertDialog alert = builder.create();
 
 							alert.show();
-						} catch (Exception hhshsh) {
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
 									"Configure Your Device", Toast.LENGTH_LONG)
 									.show();
@@ -1054,11 +1054,11 @@ public class HeuristicsActivityCon extends Activity implements
 							DownloadWebPageTaskSoap task = new DownloadWebPageTaskSoap();
 							task.execute(new String[] { SOAP_ACTION1,
 									NAMESPACE, METHOD_NAME1, URL });
-						} catch (Exception gggg) {
+						} catch (Exception e) {
 							try {
 							Toast.makeText(getApplicationContext(),
-									gggg + "", Toast.LENGTH_LONG).show();
-							} catch (Exception ttftr) {
+									e + "", Toast.LENGTH_LONG).show();
+							} catch (Exception e1) {
 								Toast.makeText(getApplicationContext(),
 										"Configure Your Device",
 										Toast.LENGTH_LONG).show();
@@ -1132,18 +1132,18 @@ public class HeuristicsActivityCon extends Activity implements
 				}
 			});
 		} else {
-			LayoutInflater factory12 = LayoutInflater.from(this);
-			final View textEntryView221 = factory12.inflate(
+			LayoutInflater factory = LayoutInflater.from(this);
+			final View textEntryView = factory.inflate(
 					R.layout.newentrytext, null);
 
-			TextView textq221 = ((TextView) textEntryView221
+			TextView textq = ((TextView) textEntryView
 					.findViewById(R.id.gettext));
-			textq221.setText("Please Update Your App");
+			textq.setText("Please Update Your App");
 
-			AlertDialog.Builder alert12 = new AlertDialog.Builder(this);
-			alert12.setIcon(R.drawable.ic_launcher)
+			AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			alert.setIcon(R.drawable.ic_launcher)
 					.setTitle("")
-					.setView(textEntryView221)
+					.setView(textEntryView)
 					.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -1152,17 +1152,17 @@ public class HeuristicsActivityCon extends Activity implements
 								}
 							});
 
-			alert12.show();
+			alert.show();
 		}
 	}
 
-	public void setHeader(String tile, boolean home, boolean feedback) {
+	public void setHeader(String title, boolean home, boolean feedback) {
 
 		ViewStub stub = (ViewStub) findViewById(R.id.vsHeader);
 		View inflated = stub.inflate();
 
 		TextView txtTitle = (TextView) inflated.findViewById(R.id.txtHeading);
-		txtTitle.setText(tile);
+		txtTitle.setText(title);
 
 		Button btnHome = (Button) inflated.findViewById(R.id.btnHome);
 		if (home == false)
@@ -1206,10 +1206,10 @@ public class HeuristicsActivityCon extends Activity implements
 	}
 
 	public void showProgress() {
-		dialog123 = new ProgressDialog(HeuristicsActivityCon.this);
-		dialog123.setCancelable(true);
-		dialog123.setMessage("Please wait");
-		dialog123.show();
+		waitDialog = new ProgressDialog(HeuristicsActivityCon.this);
+		waitDialog.setCancelable(true);
+		waitDialog.setMessage("Please wait");
+		waitDialog.show();
 
 	}
 
@@ -1247,7 +1247,7 @@ public class HeuristicsActivityCon extends Activity implements
 			try {
 				progress= ProgressDialog.show(HeuristicsActivityCon.this, "Please wait",
 						"",true);
-			} catch (Exception ffff) {
+			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(),
 						"Problem At Server",
 						Toast.LENGTH_LONG)
@@ -1300,7 +1300,7 @@ public class HeuristicsActivityCon extends Activity implements
 					try {
 					progress= ProgressDialog.show(HeuristicsActivityCon.this, "Please wait",
 								"",true);
-						} catch (Exception ffff) {
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
 									"Problem At Server",
 									Toast.LENGTH_LONG)
@@ -1349,7 +1349,7 @@ protected void onPreExecute() {
 	try {
 		progress= ProgressDialog.show(HeuristicsActivityCon.this, "Please wait",
 				"",true);
-	} catch (Exception ffff) {
+	} catch (Exception e) {
 		Toast.makeText(getApplicationContext(),
 				"Problem At Server",
 				Toast.LENGTH_LONG)
@@ -1427,7 +1427,7 @@ protected void onPreExecute() {
 	try {
 		progress= ProgressDialog.show(HeuristicsActivityCon.this, "Please wait",
 				"",true);
-	} catch (Exception ffff) {
+	} catch (Exception e) {
 		Toast.makeText(getApplicationContext(),
 				"Problem At Server",
 				Toast.LENGTH_LONG)
@@ -1488,7 +1488,7 @@ protected void onPostExecute(String result) {
 			try {
 				progress= ProgressDialog.show(HeuristicsActivityCon.this, "Please wait",
 						"",true);
-			} catch (Exception ffff) {
+			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(),
 						"Problem At Server",
 						Toast.LENGTH_LONG)

@@ -27,7 +27,7 @@ public class smsPrompt extends Activity{
 	 */
 	public static final String PREFS_NAME = "MyFilePrefs";
 	private static final String checkstatus = "check";
-	String location123 = "";
+	String location = "";
 	Double newlatitude;
 	Double newlongitude;
 	DBAdapter db = null;
