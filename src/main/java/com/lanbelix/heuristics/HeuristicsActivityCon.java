@@ -252,8 +252,7 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus,
 																""));
-								final CharSequence[] check = { "Stop" };
-								items = check;
+								items = new CharSequence[] { "Stop" };
 							}else if(getSharedPreferences(PREFS_NAME, 0).getString(
 									checkstatus, "").equalsIgnoreCase("EngineStop")){
 								Log.d("OPTION",
@@ -263,8 +262,7 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus,
 																""));
-								final CharSequence[] check = { "Allow Start"};
-								items = check;
+								items = new CharSequence[] { "Allow Start"};
 							}else {
 								Log.d("OPTION",
 										""
@@ -273,8 +271,7 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus,
 																""));
-								final CharSequence[] check = { "Allow Start","Stop" };
-								items = check;
+								items = new CharSequence[] { "Allow Start","Stop" };
 							}
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									HeuristicsActivityCon.this);
@@ -843,8 +840,7 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus1,
 																""));
-								final CharSequence[] check = { "Disable" };
-								items = check;
+								items = new CharSequence[] { "Disable" };
 							} else if (getSharedPreferences(PREFS_NAME1, 0)
 									.getString(checkstatus1, "")
 									.equalsIgnoreCase("Disable")) {
@@ -855,8 +851,7 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus1,
 																""));
-								final CharSequence[] check = { "Enable" };
-								items = check;
+								items = new CharSequence[] { "Enable" };
 							} else {
 								Log.d("OPTION Engine",
 										""
@@ -865,9 +860,8 @@ public class HeuristicsActivityCon extends Activity implements
 														.getString(
 																checkstatus1,
 																""));
-								final CharSequence[] check = { "Enable",
+								items = new CharSequence[] { "Enable",
 										"Disable" };
-								items = check;
 							}
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(

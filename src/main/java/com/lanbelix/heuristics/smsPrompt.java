@@ -230,8 +230,7 @@ public class smsPrompt extends Activity{
 				if(which.equalsIgnoreCase("Deauthenticate")) {
 				try {
 					SmsManager smsManager = SmsManager.getDefault();
-					String j = db.getAllMsg("003A").get(0).getnumber();
-					String phoneNumber = j;
+					String phoneNumber = db.getAllMsg("003A").get(0).getnumber();
 					// Built as "Center,D#" + stored username + "#", so username "ab" gives
 					// "Center,D#ab#". It goes to the number of the first "003A" row.
 					String SMS ="Center,D#"+check.getString("username", "")+"#";
