@@ -1,6 +1,7 @@
 package com.lanbelix.heuristics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -67,7 +68,7 @@ public class Config extends Activity {
 				for (String[] command : COMMANDS) {
 					db.insertCommand(device, command[0], command[column], command[column + 1], sim);
 				}
-				getSharedPreferences(PREFS_NAME, 0).edit().putString("username", user).commit();
+				getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("username", user).commit();
 				Toast.makeText(getApplicationContext(), "Device Configured", Toast.LENGTH_LONG).show();
 				finish();
 			}

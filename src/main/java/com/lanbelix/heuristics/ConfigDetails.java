@@ -1,6 +1,7 @@
 package com.lanbelix.heuristics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.telephony.SmsManager;
@@ -51,7 +52,7 @@ public class ConfigDetails extends Activity {
 					MessageList command = db.getAllMsg("003B").get(0);
 					SmsManager smsManager = SmsManager.getDefault();
 					smsManager.sendTextMessage(command.getnumber() + "", null, command.getmessage() + command.getmessageappend(), null, null);
-					getSharedPreferences(PREFS_NAME, 0).edit().putString(checkstatus, "EngineStop").commit();
+					getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(checkstatus, "EngineStop").commit();
 					Toast.makeText(getApplicationContext(), "Engine Stop Request Sent!", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "No Command Found", Toast.LENGTH_LONG).show();

@@ -106,7 +106,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 		            Log.d("From Class Activity ",""+db.getAllDataFromDiagnosys().get(0).getaddress());
 		            Log.d("From Class Connection ",""+db.getAllDataFromDiagnosys().get(0).getSpeed());
 		             
-		            TelephonyManager telephonyManager = (TelephonyManager)getSystemService(HeuristicsActivity.this.TELEPHONY_SERVICE);   
+		            TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);   
 	                String mobileimei = telephonyManager.getDeviceId();
 		            
 		        	
@@ -126,7 +126,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, 0); 
 
 			int msgcount = Integer
-					.parseInt(getSharedPreferences(PREFS_NAME3, 0).getString(
+					.parseInt(getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(
 							checkstatus3, "0"));
 			// //////////SMS COUNTER///////////////////////////////
 
@@ -168,7 +168,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 				if (checkvalue != 1) {
 
 					try {
-						String data = getSharedPreferences(PREFS_NAME1, 0)
+						String data = getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE)
 								.getString(checkstatus1, "");
 
 						if (data.equalsIgnoreCase("Enable")) {
@@ -209,7 +209,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 					try {
 						// ////Engine Stop and Start/////
-						mynumber = getSharedPreferences(PREFS_NAME, 0)
+						mynumber = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 								.getString("username", "");
 
 					} catch (Exception e) {
@@ -226,24 +226,24 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 								final CharSequence[] items;
 
-								Log.d("OPTION","Hello"+ getSharedPreferences(PREFS_NAME, 0).getString(
+								Log.d("OPTION","Hello"+ getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 										checkstatus, ""));
 
-								if (getSharedPreferences(PREFS_NAME, 0)
+								if (getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 										.getString(checkstatus, "")
 										.equalsIgnoreCase("EngineStart")) {
 
-									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, 0).getString(
+									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 											checkstatus, ""));
 
 									items = new CharSequence[1];
 									items[0] = "Stop";
 
-								} else if (getSharedPreferences(PREFS_NAME, 0)
+								} else if (getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 										.getString(checkstatus, "")
 										.equalsIgnoreCase("EngineStop")) {
 
-									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, 0).getString(
+									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 											checkstatus, ""));
 
 									items = new CharSequence[1];
@@ -252,7 +252,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 								} else {
 
-									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, 0).getString(
+									Log.d("OPTION","" + getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 											checkstatus, ""));
 
 									items = new CharSequence[2];
@@ -274,7 +274,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 												if (items[item] == "Allow Start") {
 
 													dialog.dismiss();
-													SharedPreferences check = getSharedPreferences(PREFS_NAME,0);
+													SharedPreferences check = getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
 													check.edit().putString(checkstatus,"EngineStart").commit();
 													final Calendar c = Calendar.getInstance();
 						                            int Second = c.get(Calendar.SECOND);
@@ -300,14 +300,14 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 														try {
 															SmsManager smsManager = SmsManager.getDefault();
 											    			String numbersend=db.getAllMsg("003A").get(0).getnumber();
-											    			smsManager.sendTextMessage(""+numbersend,null,"Center,A,"+getSharedPreferences(PREFS_NAME, 0).getString("username",  "")+"#",null,null);
+											    			smsManager.sendTextMessage(""+numbersend,null,"Center,A,"+getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("username",  "")+"#",null,null);
 											    		 
 											    			Toast.makeText(getApplicationContext(),"Waiting for authentication!", 
 										    		         Toast.LENGTH_LONG).show();
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3, ""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3, ""+intdata).commit();
 														}
 														catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found"+e, 
@@ -340,10 +340,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 											    			Toast.makeText(getApplicationContext(),"Engine Start Request Sent!", 
 										    		         Toast.LENGTH_LONG).show();
 
-															String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+															String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3, ""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3, ""+intdata).commit();
 
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
@@ -368,10 +368,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 											    			smsManager1.sendTextMessage(""+Number1[0],null,Message1[0]+MessageAppend1[0],null,null);
 											    		 
 											    			
-															String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+															String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3, ""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3, ""+intdata).commit();
 
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
@@ -394,7 +394,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 													engine.setBackgroundResource(R.drawable.engineoff);
 
-													SharedPreferences check = getSharedPreferences(PREFS_NAME,0);
+													SharedPreferences check = getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
 													check.edit().putString(checkstatus,"EngineStop").commit();
 													
 													final Calendar c = Calendar.getInstance();
@@ -415,15 +415,15 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 															SmsManager smsManager = SmsManager.getDefault();
 											    			String numbersend=db.getAllMsg("003A").get(0).getnumber();
 											    			
-											    			smsManager.sendTextMessage(""+numbersend,null,"Center,A,"+getSharedPreferences(PREFS_NAME, 0).getString("username",  "")+"#",null,null);
+											    			smsManager.sendTextMessage(""+numbersend,null,"Center,A,"+getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("username",  "")+"#",null,null);
 											    		 
 											    			Toast.makeText(getApplicationContext(),"Waiting for authentication!", 
 										    		         Toast.LENGTH_LONG).show();
 
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3, ""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3, ""+intdata).commit();
 														}
 														catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
@@ -454,10 +454,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 															smsManager.sendTextMessage(""+Number[0],null,Message[0]+MessageAppend[0],null,null);
                                                             Log.d("Message Fuel",Message[0]+MessageAppend[0]);
 															
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3, ""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3, ""+intdata).commit();
 
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
@@ -484,10 +484,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 											    		 
 											    			Toast.makeText(getApplicationContext(),"Engine Stop Request Sent!", 
 										    		         Toast.LENGTH_LONG).show();
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3,""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3,""+intdata).commit();
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
 											    	        Toast.LENGTH_LONG).show();
@@ -531,22 +531,22 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 									final CharSequence[] items;
 									
-									Log.d("OPTION Engine","Hello"+ getSharedPreferences(PREFS_NAME1, 0).getString(
+									Log.d("OPTION Engine","Hello"+ getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(
 											checkstatus1, ""));
 
-									if (getSharedPreferences(PREFS_NAME1, 0).getString(
+									if (getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(
 											checkstatus1, "").equalsIgnoreCase("Enable")) {
 
 										Log.d("OPTION Engine","" + getSharedPreferences(
-												PREFS_NAME1, 0).getString(checkstatus1, ""));
+												PREFS_NAME1, Context.MODE_PRIVATE).getString(checkstatus1, ""));
 
 										items = new CharSequence[1];
 										items[0] = "Disable";
 										
 									
-									} else if (getSharedPreferences(PREFS_NAME1, 0).getString(checkstatus1, "").equalsIgnoreCase("Disable")) {
+									} else if (getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(checkstatus1, "").equalsIgnoreCase("Disable")) {
 										
-										Log.d("OPTION Engine","" + getSharedPreferences(PREFS_NAME1, 0).getString(
+										Log.d("OPTION Engine","" + getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(
 												checkstatus1, ""));
 										items = new CharSequence[1];
 										items[0] = "Enable";
@@ -554,7 +554,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 										
 									} else {
 
-										Log.d("OPTION Engine","" + getSharedPreferences(PREFS_NAME1, 0).getString(checkstatus1, ""));
+										Log.d("OPTION Engine","" + getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(checkstatus1, ""));
 
 										items = new CharSequence[2];
 										items[0] = "Enable";
@@ -571,7 +571,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 													if (items[item] == "Enable") {
 
 														dialog.dismiss();
-														SharedPreferences check = getSharedPreferences(PREFS_NAME1, 0);
+														SharedPreferences check = getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE);
 														check.edit().putString(checkstatus1,"Enable").commit();
 														 
 														
@@ -609,10 +609,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 											    		 
 											    			Toast.makeText(getApplicationContext(),"Parking Mode Enable Request Sent!", 
 										    		         Toast.LENGTH_LONG).show();
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3,""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3,""+intdata).commit();
 
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
@@ -624,7 +624,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 														
 														dialog.dismiss();
 														
-														SharedPreferences check = getSharedPreferences(PREFS_NAME1, 0);
+														SharedPreferences check = getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE);
 														check.edit().putString(checkstatus1,"Disable").commit();
 														
 														final Calendar c = Calendar.getInstance();
@@ -667,10 +667,10 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 											    			Toast.makeText(getApplicationContext(),"Parking Mode Disable Request Sent!", 
 										    		         Toast.LENGTH_LONG).show();
 										    			
-											    			String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+											    			String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 					                						int intdata = Integer.parseInt(data);
 					                						intdata++;
-					                						getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3,""+intdata).commit();
+					                						getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3,""+intdata).commit();
 											            } catch (Exception e) {
 											    			Toast.makeText(getApplicationContext(),"No Command Found", 
 											    	        Toast.LENGTH_LONG).show(); 
@@ -729,7 +729,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 				                 Toast.makeText(getApplicationContext(),"Locating your vehicle", 
 			    		         Toast.LENGTH_LONG).show();
 						    		         
-						    	String data = getSharedPreferences(PREFS_NAME3, 0).getString(checkstatus3, "0");
+						    	String data = getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(checkstatus3, "0");
 						    	
 						    	Log.d("",""+data);
 						    	
@@ -737,7 +737,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 	                			
 	                			intdata++;
 	                			
-	                			getSharedPreferences(PREFS_NAME3, 0).edit().putString(checkstatus3,""+intdata).commit();
+	                			getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).edit().putString(checkstatus3,""+intdata).commit();
 							    
 							    showProgress();
 							    
@@ -785,7 +785,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 						final EditText password = (EditText) textEntryView1
 								.findViewById(R.id.setpassword);
 
-						TelephonyManager telephonyManager = (TelephonyManager)getSystemService(HeuristicsActivity.this.TELEPHONY_SERVICE);   
+						TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);   
 		                final String t = telephonyManager.getDeviceId();
 						imei.setText("IMEI: " +t);
 

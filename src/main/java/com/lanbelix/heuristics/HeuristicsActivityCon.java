@@ -86,7 +86,7 @@ public class HeuristicsActivityCon extends Activity implements
 		setHeader(getString(R.string.app_name), true, true);
 
 		try {
-			SharedPreferences prefs = getSharedPreferences(Msgging, 0);
+			SharedPreferences prefs = getSharedPreferences(Msgging, Context.MODE_PRIVATE);
 			prefs.edit().putString("", "Enable").commit();
 		} catch (Exception e1) {
 			Log.d("Message Error", "Yo Yo Honey Singh" + e1);
@@ -146,18 +146,18 @@ public class HeuristicsActivityCon extends Activity implements
 
 		// //////////////////////////Max Volume////////////////////////////////// 
 		AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-		int amStreamMusicMaxVol = am.getStreamMaxVolume(am.STREAM_MUSIC);
-		am.setStreamVolume(am.STREAM_MUSIC, amStreamMusicMaxVol, 0);
+		int amStreamMusicMaxVol = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, 0);
 		
 		// Warn when the sent SMS counter nears or reaches the pack limit
-		if (Integer.parseInt(getSharedPreferences(PREFS_NAME3, 0).getString(
+		if (Integer.parseInt(getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE).getString(
 				checkstatus3, "0")) >= 300
-				&& Integer.parseInt(getSharedPreferences(PREFS_NAME3, 0)
+				&& Integer.parseInt(getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE)
 						.getString(checkstatus3, "0")) < 350) {
 			Toast.makeText(getApplicationContext(),
 					"Please Recharge Your Sms Pack." + "Your SMS pack is about to finish",
 					Toast.LENGTH_LONG).show();
-		} else if (Integer.parseInt(getSharedPreferences(PREFS_NAME3, 0)
+		} else if (Integer.parseInt(getSharedPreferences(PREFS_NAME3, Context.MODE_PRIVATE)
 				.getString(checkstatus3, "0")) >= 350) {
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(R.layout.newentrytext,
@@ -188,7 +188,7 @@ public class HeuristicsActivityCon extends Activity implements
 			if (checkvalue != 1) {
 
 				try {
-					if (getSharedPreferences(PREFS_NAME1, 0).getString(
+					if (getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(
 							checkstatus1,
 							"").equalsIgnoreCase("Enable")) {
 
@@ -225,7 +225,7 @@ public class HeuristicsActivityCon extends Activity implements
 					}
 				});
 				try {
-					mynumber = getSharedPreferences(PREFS_NAME, 0).getString(
+					mynumber = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 							"username", "");
 				} catch (Exception mynotfound) {
 				}
@@ -241,24 +241,24 @@ public class HeuristicsActivityCon extends Activity implements
 							final CharSequence[] items;
 							Log.d("OPTION",
 									"Hello" + 
-											getSharedPreferences(PREFS_NAME, 0)
+											getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 													.getString(checkstatus, ""));
-							if (getSharedPreferences(PREFS_NAME, 0).getString(
+							if (getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 									checkstatus, "").equalsIgnoreCase("EngineStart")) {
 								Log.d("OPTION",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME, 0)
+														PREFS_NAME, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus,
 																""));
 								items = new CharSequence[] { "Stop" };
-							}else if(getSharedPreferences(PREFS_NAME, 0).getString(
+							}else if(getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(
 									checkstatus, "").equalsIgnoreCase("EngineStop")){
 								Log.d("OPTION",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME, 0)
+														PREFS_NAME, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus,
 																""));
@@ -267,7 +267,7 @@ public class HeuristicsActivityCon extends Activity implements
 								Log.d("OPTION",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME, 0)
+														PREFS_NAME, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus,
 																""));
@@ -284,7 +284,7 @@ public class HeuristicsActivityCon extends Activity implements
 											if (items[item] == "Allow Start") {
 												dialog.dismiss();
 												getSharedPreferences(
-														PREFS_NAME, 0).edit()
+														PREFS_NAME, Context.MODE_PRIVATE).edit()
 														.putString(checkstatus,
 																"EngineStart")
 														.commit();
@@ -350,7 +350,7 @@ public class HeuristicsActivityCon extends Activity implements
 																		"Center,A,"
 																				+ getSharedPreferences(
 																						PREFS_NAME,
-																						0)
+																						Context.MODE_PRIVATE)
 																						.getString(
 																								"username",
 																								"")
@@ -363,7 +363,7 @@ public class HeuristicsActivityCon extends Activity implements
 																Toast.LENGTH_LONG)
 																.show();
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -371,7 +371,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -445,7 +445,7 @@ public class HeuristicsActivityCon extends Activity implements
 																Toast.LENGTH_LONG)
 																.show();
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -453,7 +453,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -518,7 +518,7 @@ public class HeuristicsActivityCon extends Activity implements
 																		null);
 
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -526,7 +526,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -554,7 +554,7 @@ public class HeuristicsActivityCon extends Activity implements
 												engine.setBackgroundResource(R.drawable.engineoff);
 												
 												getSharedPreferences(
-														PREFS_NAME, 0).edit()
+														PREFS_NAME, Context.MODE_PRIVATE).edit()
 														.putString(checkstatus,
 																"EngineStop")
 														.commit();
@@ -640,7 +640,7 @@ public class HeuristicsActivityCon extends Activity implements
 																Message[0]
 																		+ MessageAppend[0]);
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -648,7 +648,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -720,7 +720,7 @@ public class HeuristicsActivityCon extends Activity implements
 																Toast.LENGTH_LONG)
 																.show();
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -728,7 +728,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -762,7 +762,7 @@ public class HeuristicsActivityCon extends Activity implements
 																		"Center,A,"
 																				+ getSharedPreferences(
 																						PREFS_NAME,
-																						0)
+																						Context.MODE_PRIVATE)
 																						.getString(
 																								"username",
 																								"")
@@ -775,7 +775,7 @@ public class HeuristicsActivityCon extends Activity implements
 																Toast.LENGTH_LONG)
 																.show();
 														String data = getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.getString(
 																		checkstatus3,
 																		"0");
@@ -783,7 +783,7 @@ public class HeuristicsActivityCon extends Activity implements
 																.parseInt(data);
 														intdata = intdata + 1;
 														getSharedPreferences(
-																PREFS_NAME3, 0)
+																PREFS_NAME3, Context.MODE_PRIVATE)
 																.edit()
 																.putString(
 																		checkstatus3,
@@ -828,26 +828,26 @@ public class HeuristicsActivityCon extends Activity implements
 							Log.d("OPTION Engine",
 									"Hello"
 											+ getSharedPreferences(PREFS_NAME1,
-													0).getString(checkstatus1,
+													Context.MODE_PRIVATE).getString(checkstatus1,
 													""));
-							if (getSharedPreferences(PREFS_NAME1, 0).getString(
+							if (getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE).getString(
 									checkstatus1, "").equalsIgnoreCase(
 									"Enable")) {
 								Log.d("OPTION Engine",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME1, 0)
+														PREFS_NAME1, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus1,
 																""));
 								items = new CharSequence[] { "Disable" };
-							} else if (getSharedPreferences(PREFS_NAME1, 0)
+							} else if (getSharedPreferences(PREFS_NAME1, Context.MODE_PRIVATE)
 									.getString(checkstatus1, "")
 									.equalsIgnoreCase("Disable")) {
 								Log.d("OPTION Engine",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME1, 0)
+														PREFS_NAME1, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus1,
 																""));
@@ -856,7 +856,7 @@ public class HeuristicsActivityCon extends Activity implements
 								Log.d("OPTION Engine",
 										""
 												+ getSharedPreferences(
-														PREFS_NAME1, 0)
+														PREFS_NAME1, Context.MODE_PRIVATE)
 														.getString(
 																checkstatus1,
 																""));
@@ -876,7 +876,7 @@ public class HeuristicsActivityCon extends Activity implements
 												dialog.dismiss();
 												try {
 													getSharedPreferences(
-															PREFS_NAME1, 0)
+															PREFS_NAME1, Context.MODE_PRIVATE)
 															.edit()
 															.putString(
 																	checkstatus1,
@@ -943,7 +943,7 @@ public class HeuristicsActivityCon extends Activity implements
 											} else if (items[item] == "Disable") {
 												dialog.dismiss();
 												getSharedPreferences(
-														PREFS_NAME1, 0).edit()
+														PREFS_NAME1, Context.MODE_PRIVATE).edit()
 														.putString(
 																checkstatus1,
 																"Disable")

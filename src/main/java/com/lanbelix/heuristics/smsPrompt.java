@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class smsPrompt extends Activity{
 			else if (sms.getMessageBody().contains("OK")){
 				// Acts only when a start or stop command is waiting for confirmation. With any
 				// other "check" value an "OK" reply does nothing.
-				SharedPreferences check = getSharedPreferences("MyFilePrefs", 0);
+				SharedPreferences check = getSharedPreferences("MyFilePrefs", Context.MODE_PRIVATE);
 				String which = check.getString("check", "");
 				if(which.equalsIgnoreCase("EngineStart")) {	
 					// Rows of type "003A" hold the number and the two message parts. Only the
@@ -223,7 +224,7 @@ public class smsPrompt extends Activity{
 			}
 			
 			else if (sms.getMessageBody().contains("Restore")){
-				SharedPreferences check = getSharedPreferences("MyFilePrefs", 0);
+				SharedPreferences check = getSharedPreferences("MyFilePrefs", Context.MODE_PRIVATE);
 				String which = check.getString("check", "");
 				// Restore is honoured only after a start or stop was confirmed; otherwise the
 				// reply is dropped.
@@ -270,7 +271,7 @@ public class smsPrompt extends Activity{
 		        		pi);
 		        		notifManager.notify(15322, note);
 					// Clears any pending confirmation, so a later "Restore" is ignored.
-					getSharedPreferences("MyFilePrefs", 0).edit().putString("check", "").commit();
+					getSharedPreferences("MyFilePrefs", Context.MODE_PRIVATE).edit().putString("check", "").commit();
 		}
 			// Runs for every non-null bundle, matched or not, so the activity closes after any
 			// reply.
