@@ -221,7 +221,7 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 						public void onClick(View v) {
 
 							try {
-								// No device configured: the options can't be sent.
+								// The device type, read once for the options below; with no device configured this throws.
 								String deviceMode = db.getAllMsg("002B").get(0).getDeviceType();
 
 								final CharSequence[] items;
@@ -293,9 +293,9 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 
 													engine.setBackgroundResource(R.drawable.engineon);
 
-													Log.d("Device Type",""+db.getAllMsg("002B").get(0).getDeviceType());
+													Log.d("Device Type",""+deviceMode);
 													
-													if(db.getAllMsg("002B").get(0).getDeviceType().equalsIgnoreCase("Gt07") || db.getAllMsg("002B").get(0).getDeviceType().equalsIgnoreCase("Gt06") ){
+													if(deviceMode.equalsIgnoreCase("Gt07") || deviceMode.equalsIgnoreCase("Gt06") ){
 														
 														try {
 															SmsManager smsManager = SmsManager.getDefault();
@@ -408,8 +408,8 @@ public class HeuristicsActivity extends Activity implements OnInitListener {
 						                            String completetime=Hour+":"+Min;
 							                        db.insertTableDiagnosis(completedate  ,completetime ,"Engine Stop Request","SMS");
                                                    
-						                    		if(db.getAllMsg("002B").get(0).getDeviceType().equalsIgnoreCase("Gt07") 
-                            								|| db.getAllMsg("002B").get(0).getDeviceType().equalsIgnoreCase("Gt06") ){
+						                    		if(deviceMode.equalsIgnoreCase("Gt07") 
+                            								|| deviceMode.equalsIgnoreCase("Gt06") ){
                             							
                             							try {
 															SmsManager smsManager = SmsManager.getDefault();

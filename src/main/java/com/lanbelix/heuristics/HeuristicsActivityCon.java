@@ -235,7 +235,7 @@ public class HeuristicsActivityCon extends Activity implements
 					public void onClick(View v) {
 
 						try {
-							// No device configured: the options can't be sent.
+							// The device type, read once for the options below; with no device configured this throws.
 							String deviceMode = db.getAllMsg("002B").get(0)
 									.getDeviceType();
 							final CharSequence[] items;
@@ -325,14 +325,8 @@ public class HeuristicsActivityCon extends Activity implements
 												
 												engine.setBackgroundResource(R.drawable.engineon);
 
-												if (db.getAllMsg("002B")
-														.get(0).getDeviceType()
-														.equalsIgnoreCase("Gt07")
-														|| db.getAllMsg(
-																"002B").get(0)
-																.getDeviceType()
-																.equalsIgnoreCase(
-																		"Gt06")) {
+												if (deviceMode.equalsIgnoreCase("Gt07")
+														|| deviceMode.equalsIgnoreCase("Gt06")) {
 
 													try {
 														SmsManager smsManager = SmsManager
