@@ -15,7 +15,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	private final MapView mapView;
 
 	public BalloonItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		super(boundCenterBottom(defaultMarker));
+		super(defaultMarker);
 		this.mapView = mapView;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves.
- * It keeps what the app gives it and draws no map.
+ * It keeps what is read back and draws no map.
  */
 package com.google.android.maps;
 
@@ -48,13 +48,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public int getLastFocusedIndex() {
 		return lastFocusedIndex;
-	}
-
-	/** Anchors the marker at its bottom centre. */
-	protected static Drawable boundCenterBottom(Drawable marker) {
-		int width = marker.getIntrinsicWidth();
-		int height = marker.getIntrinsicHeight();
-		marker.setBounds(-width / 2, -height, width - width / 2, 0);
-		return marker;
 	}
 }

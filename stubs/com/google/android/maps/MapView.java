@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves.
- * It keeps what the app gives it and draws no map.
+ * It keeps what is read back and draws no map.
  */
 package com.google.android.maps;
 
@@ -15,7 +15,6 @@ public class MapView extends View {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
-	boolean builtInZoomControls;
 	GeoPoint center;
 	int zoom;
 
@@ -27,8 +26,8 @@ public class MapView extends View {
 		return overlays;
 	}
 
+	/** The stand-in draws no zoom controls. */
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public MapController getController() {

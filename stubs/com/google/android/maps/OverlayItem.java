@@ -1,23 +1,17 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves.
- * It keeps what the app gives it and draws no map.
+ * It keeps what is read back and draws no map.
  */
 package com.google.android.maps;
 
 public class OverlayItem {
 
-	private final GeoPoint point;
 	private final String title;
 	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
 	}
 
 	public String getTitle() {
